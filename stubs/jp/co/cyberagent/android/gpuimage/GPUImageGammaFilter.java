@@ -1,0 +1,14 @@
+/* Stand-in for the GPUImage 1.x renderer, which no registry here serves: a filter keeps its settings and draws nothing. */
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageGammaFilter extends GPUImageFilter {
+    private float gamma;
+
+    public GPUImageGammaFilter(float gamma) {
+        this.gamma = gamma;
+    }
+
+    public void setGamma(float gamma) {
+        this.gamma = gamma;
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the GPUImage 1.x renderer, which no registry here serves: a filter keeps its settings and draws nothing. */
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageHueFilter extends GPUImageFilter {
+    private float hue;
+
+    public GPUImageHueFilter(float hue) {
+        this.hue = hue;
+    }
+
+    public void setHue(float hue) {
+        this.hue = hue;
+    }
+}
