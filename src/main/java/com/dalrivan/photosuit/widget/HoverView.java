@@ -34,7 +34,8 @@ public class HoverView extends View {
     /** Maps image pixels to the view: centring, then pan and zoom. */
     private final Matrix matrix = new Matrix();
     private final Matrix inverse = new Matrix();
-    private final Paint brush = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint erasePaint = brush(PorterDuff.Mode.CLEAR);
+    private final Paint repairPaint = brush(PorterDuff.Mode.SRC);
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ArrayList<Bitmap> undoSteps = new ArrayList<>();
     private final ArrayList<Bitmap> redoSteps = new ArrayList<>();
@@ -54,8 +55,7 @@ public class HoverView extends View {
         this.width = width;
         this.height = height;
         matrix.setTranslate((viewWidth - width) / 2f, (viewHeight - height) / 2f);
-        brush.setStyle(Paint.Style.STROKE);
-        brush.setStrokeCap(Paint.Cap.ROUND);
+        repairPaint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setStrokeWidth(3);
         circlePaint.setColor(Color.RED);
@@ -184,6 +184,15 @@ public class HoverView extends View {
         return true;
     }
 
+    /** A round stroke that draws with the given mode. */
+    private static Paint brush(PorterDuff.Mode drawMode) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setXfermode(new PorterDuffXfermode(drawMode));
+        return paint;
+    }
+
     private static float span(MotionEvent event) {
         return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
@@ -192,13 +201,7 @@ public class HoverView extends View {
     private void stroke(float fromX, float fromY, float toX, float toY) {
         float[] points = {fromX, fromY - circleSpace, toX, toY - circleSpace};
         inverse.mapPoints(points);
-        if (mode == 0) {
-            brush.setShader(null);
-            brush.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        } else {
-            brush.setShader(new BitmapShader(original, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-            brush.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-        }
+        Paint brush = mode == 0 ? erasePaint : repairPaint;
         brush.setStrokeWidth(inverse.mapRadius(eraseSize / 2) * 2);
         new Canvas(bitmap).drawLine(points[0], points[1], points[2], points[3], brush);
     }
