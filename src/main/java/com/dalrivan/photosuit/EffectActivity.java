@@ -22,7 +22,6 @@ import com.dalrivan.photosuit.util.GPUImageFilterTools;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage3x3ConvolutionFilter;
@@ -274,11 +273,11 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
           // photo takes about 48 MB.
           opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-          try {
+          try (FileInputStream in = new FileInputStream(imagePath)) {
             // decodeStream returns null, not an exception, for data it cannot decode. Only a
-            // missing file reaches the catch.
-            MAIN_BITMAP = BitmapFactory.decodeStream(new FileInputStream(imagePath), null, opt);
-          } catch (FileNotFoundException e) {
+            // file that cannot be opened or closed reaches the catch.
+            MAIN_BITMAP = BitmapFactory.decodeStream(in, null, opt);
+          } catch (IOException e) {
               e.printStackTrace();
           }
         } else {

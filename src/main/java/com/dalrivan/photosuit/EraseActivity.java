@@ -259,9 +259,10 @@ public class EraseActivity extends ParentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs outside the try, so if mEraseView was never created the resulting exception is not
-        // caught.
-        resetSeekBar();
+        // Skipped when mEraseView was never created, as when the session has no main image.
+        if (mEraseView != null) {
+            resetSeekBar();
+        }
     }
 
     private void initImageErase() {
@@ -388,8 +389,8 @@ public class EraseActivity extends ParentActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    // Called even if sizing failed; initTabLayout then catches its own errors, but
-                    // resetSeekBar at its end can still throw.
+                    // Called even if sizing failed; initTabLayout then catches its own errors and
+                    // skips resetSeekBar at its end.
                     initTabLayout();
                 }
             });

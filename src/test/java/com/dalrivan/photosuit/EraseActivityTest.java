@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,15 @@ public class EraseActivityTest {
         assertEquals(width, activity.mEraseView.save().getWidth());
         assertEquals(width / 2, activity.mEraseView.save().getHeight());
         assertEquals(RED, pixel(10, 10));
+    }
+
+    @Test
+    public void opensWithoutAMainImage() {
+        ((ApplicationManager) RuntimeEnvironment.getApplication()).setBitmapMainImage(null);
+        reopen();
+        assertNull(activity.mEraseView);
+        assertFalse(activity.findViewById(R.id.txtundo).isEnabled());
+        assertFalse(activity.findViewById(R.id.txtredo).isEnabled());
     }
 
     @Test
