@@ -120,19 +120,19 @@ public class ApplicationManager extends MultiDexApplication {
         count++;
     }
 
-    public void setIntestinalAds() {
+    public void setInterstitialAds() {
         MobileAds.initialize(this, getString(R.string.app_id));
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.app_intrestial));
-        doLoadIntrestialAds();
+        doLoadInterstitialAds();
     }
 
-    public void doLoadIntrestialAds() {
+    public void doLoadInterstitialAds() {
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(testID).build();
         mInterstitialAd.loadAd(adRequest);
     }
 
-    public void displayIntestinalAds() {
+    public void displayInterstitialAds() {
         // The count is raised here and again after the check, so each call that finds the ad
         // object adds 2; after two such calls count is 4 and passes the "> 3" test.
         incrementalCounter();
@@ -153,11 +153,11 @@ public class ApplicationManager extends MultiDexApplication {
                         mInterstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
-                                doLoadIntrestialAds();
+                                doLoadInterstitialAds();
                             }
                         });
                     } else {
-                        doLoadIntrestialAds();
+                        doLoadInterstitialAds();
                     }
                 }
                 count++;
@@ -165,7 +165,7 @@ public class ApplicationManager extends MultiDexApplication {
             } else {
                 // The first call only creates and loads the ad, so nothing can be shown until a
                 // later call.
-                setIntestinalAds();
+                setInterstitialAds();
             }
 
 

@@ -87,7 +87,7 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
         setContentView(R.layout.effect_activity);
 
         displayAdmobBanner();
-        session.displayIntestinalAds();
+        session.displayInterstitialAds();
         // initBitmap must run before initClickEvents, which reads MAIN_BITMAP to size and fill the
         // GPU view. initUI must also run before initClickEvents, since listeners are attached to
         // the views it finds.
@@ -294,7 +294,7 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
      * unlisted type leaves the current filter as is.
      */
     private void convertToFilter(GPUImageView mImg, Constant.BeautyType beautyType) {
-        session.displayIntestinalAds();
+        session.displayInterstitialAds();
 
         switch (beautyType) {
             case CONTRAST:
@@ -386,107 +386,107 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
     public void onClick(View v) {
       switch (v.getId()) {
           case R.id.eb11:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.CONTRAST);
               changeBorder(lnr11);
               break;
           case R.id.eb12:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.SEPIA);
               changeBorder(lnr12);
               break;
           case R.id.eb13:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.POSTERIZE);
               changeBorder(lnr13);
               break;
           case R.id.eb14:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.GAMMA);
               changeBorder(lnr14);
               break;
           case R.id.eb15:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.BRIGHTNESS);
               changeBorder(lnr15);
               break;
           case R.id.eb16:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.SATURATION);
               changeBorder(lnr16);
               break;
           case R.id.eb17:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.HIGHLIGHT_SHADOW);
               changeBorder(lnr17);
               break;
           case R.id.eb18:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.MONOCHROME);
               changeBorder(lnr18);
               break;
           case R.id.eb21:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.HUE);
               changeBorder(lnr21);
               break;
           case R.id.eb22:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.RGB);
               changeBorder(lnr22);
               break;
           case R.id.eb23:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.EXPOSURE);
               changeBorder(lnr23);
               break;
           case R.id.eb24:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.WHITE_BALANCE);
               changeBorder(lnr24);
               break;
           case R.id.eb25:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.TOON);
               changeBorder(lnr25);
               break;
           case R.id.eb26:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.HAZE);
               changeBorder(lnr26);
               break;
           case R.id.eb27:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.WEAK_PIXEL_INCLUSION);
               changeBorder(lnr27);
               break;
           case R.id.eb28:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.COLOR_BALANCE);
               changeBorder(lnr28);
               break;
           case R.id.eb29:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.LEVELS_FILTER_MIN);
               changeBorder(lnr29);
               break;
           case R.id.eb210:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.BILATERAL_BLUR);
               changeBorder(lnr210);
               break;
           case R.id.eb211:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               convertToFilter(mGPUImageView, Constant.BeautyType.VIGNETTE);
               changeBorder(lnr211);
               break;
           case R.id.eb31:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               switchImgFilter(mGPUImageView, new GPUImagePixelationFilter());
               changeBorder(lnr31);
               break;
           case R.id.eb32:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               GPUImageSharpenFilter sharpness = new GPUImageSharpenFilter();
               // A sharpness of 2.0 is set after construction because this filter is created with
               // its default.
@@ -495,12 +495,12 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
               changeBorder(lnr32);
               break;
           case R.id.eb33:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               switchImgFilter(mGPUImageView, new GPUImageSobelEdgeDetection());
               changeBorder(lnr33);
               break;
           case R.id.eb34:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               GPUImage3x3ConvolutionFilter convolution = new GPUImage3x3ConvolutionFilter();
               // This is a horizontal gradient kernel whose weights sum to zero. Flat areas come
               // out black, and vertical edges stand out.
@@ -513,47 +513,47 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
               changeBorder(lnr34);
               break;
           case R.id.eb35:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               switchImgFilter(mGPUImageView, new GPUImageEmbossFilter());
               changeBorder(lnr35);
               break;
           case R.id.eb36:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               switchImgFilter(mGPUImageView, new GPUImageSwirlFilter());
               changeBorder(lnr36);
               break;
           case R.id.eb37:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               switchImgFilter(mGPUImageView, new GPUImageSphereRefractionFilter());
               changeBorder(lnr37);
               break;
           case R.id.eb38:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               switchImgFilter(mGPUImageView, new GPUImageNonMaximumSuppressionFilter());
               changeBorder(lnr38);
               break;
           case R.id.eb39:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               switchImgFilter(mGPUImageView, new GPUImageLaplacianFilter());
               changeBorder(lnr39);
               break;
           case R.id.eb310:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               switchImgFilter(mGPUImageView, new GPUImageGlassSphereFilter());
               changeBorder(lnr310);
               break;
           case R.id.eb311:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               switchImgFilter(mGPUImageView, new GPUImageBulgeDistortionFilter());
               changeBorder(lnr311);
               break;
           case R.id.eb41:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               switchImgFilter(mGPUImageView, new GPUImageCrosshatchFilter());
               changeBorder(lnr41);
               break;
           case R.id.btnVibe:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               // Exactly one of the four strips hs1..hs4 is visible at a time. Each tab case shows
               // its own strip and hides the other three.
               findViewById(R.id.hs4).setVisibility(View.GONE);
@@ -569,7 +569,7 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
               btnArt.setBackgroundColor(Color.parseColor("#00000000"));
               break;
           case R.id.btnLomo:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               findViewById(R.id.hs4).setVisibility(View.GONE);
               findViewById(R.id.hs3).setVisibility(View.GONE);
               findViewById(R.id.hs2).setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
               btnArt.setBackgroundColor(Color.parseColor("#00000000"));
               break;
           case R.id.btnButy:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               findViewById(R.id.hs3).setVisibility(View.GONE);
               findViewById(R.id.hs2).setVisibility(View.GONE);
               findViewById(R.id.hs1).setVisibility(View.VISIBLE);
@@ -593,7 +593,7 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
               btnArt.setBackgroundColor(Color.parseColor("#00000000"));
               break;
           case R.id.btnArt:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               findViewById(R.id.hs4).setVisibility(View.VISIBLE);
               findViewById(R.id.hs3).setVisibility(View.GONE);
               findViewById(R.id.hs2).setVisibility(View.GONE);
@@ -605,7 +605,7 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
               btnButy.setBackgroundColor(Color.parseColor("#00000000"));
               break;
           case R.id.btnSave:
-              session.displayIntestinalAds();
+              session.displayInterstitialAds();
               // The file name is the current time in milliseconds, so saves in different
               // milliseconds get distinct names like 1700000000000.jpg.
               String imgName = System.currentTimeMillis() + ".jpg";

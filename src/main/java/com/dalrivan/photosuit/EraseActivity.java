@@ -47,7 +47,7 @@ public class EraseActivity extends ParentActivity {
         displayAdmobBanner();
         // Each call here and on each tab change feeds the shared ad counter; ApplicationManager
         // decides whether an ad is actually shown.
-        session.displayIntestinalAds();
+        session.displayInterstitialAds();
         if (session.getBitmapMainImage() != null) {
             bitmap = session.getBitmapMainImage();
         }
@@ -118,7 +118,7 @@ public class EraseActivity extends ParentActivity {
                     switch (tab.getPosition()) {
                         case 0:
 
-                            session.displayIntestinalAds();
+                            session.displayInterstitialAds();
                             mEraseView.switchMode(HoverView.MAGIC_MODE);
                             resetSeekBar();
                             lnvAutoErase.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class EraseActivity extends ParentActivity {
                             break;
                         case 1:
 
-                            session.displayIntestinalAds();
+                            session.displayInterstitialAds();
                             mEraseView.switchMode(0);
                             lnvAutoErase.setVisibility(View.GONE);
                             lnvErase.setVisibility(View.VISIBLE);
@@ -134,14 +134,14 @@ public class EraseActivity extends ParentActivity {
 
                         case 2:
 
-                            session.displayIntestinalAds();
+                            session.displayInterstitialAds();
                             mEraseView.switchMode(HoverView.UNERASE_MODE);
                             lnvAutoErase.setVisibility(View.GONE);
                             lnvErase.setVisibility(View.VISIBLE);
                             break;
                         case 3:
 
-                            session.displayIntestinalAds();
+                            session.displayInterstitialAds();
                             mEraseView.switchMode(HoverView.MOVING_MODE);
                             lnvAutoErase.setVisibility(View.GONE);
                             lnvErase.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class EraseActivity extends ParentActivity {
             @Override
             public void onClick(View view) {
                 Log.e("TAG", "onClickUndo");
-                session.displayIntestinalAds();
+                session.displayInterstitialAds();
 
                 mEraseView.undo();
                 if (mEraseView.checkUndoEnable()) {
@@ -318,7 +318,7 @@ public class EraseActivity extends ParentActivity {
             public void onClick(View view) {
 
 
-                session.displayIntestinalAds();
+                session.displayInterstitialAds();
                 Log.e("TAG", "onClickRedo");
                 mEraseView.redo();
                 updateUndoButton();

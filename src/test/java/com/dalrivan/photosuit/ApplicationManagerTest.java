@@ -26,29 +26,29 @@ public class ApplicationManagerTest {
 
     @Test
     public void interstitialShowsOnlyAfterCountAndFortySeconds() {
-        app.displayIntestinalAds();
+        app.displayInterstitialAds();
         assertTrue("the first call creates and loads", app.mInterstitialAd.isLoaded());
-        app.displayIntestinalAds();
+        app.displayInterstitialAds();
         assertNull(app.previousTime);
-        app.displayIntestinalAds();
+        app.displayInterstitialAds();
         assertNotNull("the count passed 3: the reference time is set", app.previousTime);
 
         app.previousTime = System.currentTimeMillis() - 39000;
-        app.displayIntestinalAds();
+        app.displayInterstitialAds();
         assertTrue("not shown before 40 s", app.mInterstitialAd.isLoaded());
 
         long before = System.currentTimeMillis();
         app.previousTime = before - 40000;
-        app.displayIntestinalAds();
+        app.displayInterstitialAds();
         assertFalse("shown", app.mInterstitialAd.isLoaded());
         assertEquals(1, app.count);
         assertTrue(app.previousTime >= before);
 
         // Once count and time allow again, the used-up ad is loaded rather than shown.
         app.previousTime -= 40000;
-        app.displayIntestinalAds();
+        app.displayInterstitialAds();
         assertFalse(app.mInterstitialAd.isLoaded());
-        app.displayIntestinalAds();
+        app.displayInterstitialAds();
         assertTrue(app.mInterstitialAd.isLoaded());
     }
 
