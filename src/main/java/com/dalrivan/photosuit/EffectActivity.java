@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.RequiresApi;
@@ -381,7 +382,7 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
     /**
      * setBackground needs API 16, which the tab cases below use.
      */
-    @RequiresApi(api = 16)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onClick(View v) {
       switch (v.getId()) {
@@ -562,11 +563,11 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
               findViewById(R.id.hs1).setVisibility(View.GONE);
 
               // The selected tab gets the accent drawable. The other three are cleared to fully
-              // transparent, ARGB 00000000, so only one tab looks active.
+              // transparent, so only one tab looks active.
               btnVibe.setBackground(getResources().getDrawable(R.drawable.color_accent_backeground));
-              btnLomo.setBackgroundColor(Color.parseColor("#00000000"));
-              btnButy.setBackgroundColor(Color.parseColor("#00000000"));
-              btnArt.setBackgroundColor(Color.parseColor("#00000000"));
+              btnLomo.setBackgroundColor(Color.TRANSPARENT);
+              btnButy.setBackgroundColor(Color.TRANSPARENT);
+              btnArt.setBackgroundColor(Color.TRANSPARENT);
               break;
           case R.id.btnLomo:
               session.displayInterstitialAds();
@@ -576,9 +577,9 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
               findViewById(R.id.hs1).setVisibility(View.GONE);
 
               btnLomo.setBackground(getResources().getDrawable(R.drawable.color_accent_backeground));
-              btnButy.setBackgroundColor(Color.parseColor("#00000000"));
-              btnVibe.setBackgroundColor(Color.parseColor("#00000000"));
-              btnArt.setBackgroundColor(Color.parseColor("#00000000"));
+              btnButy.setBackgroundColor(Color.TRANSPARENT);
+              btnVibe.setBackgroundColor(Color.TRANSPARENT);
+              btnArt.setBackgroundColor(Color.TRANSPARENT);
               break;
           case R.id.btnButy:
               session.displayInterstitialAds();
@@ -588,9 +589,9 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
               findViewById(R.id.hs4).setVisibility(View.GONE);
 
               btnButy.setBackground(getResources().getDrawable(R.drawable.color_accent_backeground));
-              btnLomo.setBackgroundColor(Color.parseColor("#00000000"));
-              btnVibe.setBackgroundColor(Color.parseColor("#00000000"));
-              btnArt.setBackgroundColor(Color.parseColor("#00000000"));
+              btnLomo.setBackgroundColor(Color.TRANSPARENT);
+              btnVibe.setBackgroundColor(Color.TRANSPARENT);
+              btnArt.setBackgroundColor(Color.TRANSPARENT);
               break;
           case R.id.btnArt:
               session.displayInterstitialAds();
@@ -600,9 +601,9 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
               findViewById(R.id.hs1).setVisibility(View.GONE);
 
               btnArt.setBackground(getResources().getDrawable(R.drawable.color_accent_backeground));
-              btnLomo.setBackgroundColor(Color.parseColor("#00000000"));
-              btnVibe.setBackgroundColor(Color.parseColor("#00000000"));
-              btnButy.setBackgroundColor(Color.parseColor("#00000000"));
+              btnLomo.setBackgroundColor(Color.TRANSPARENT);
+              btnVibe.setBackgroundColor(Color.TRANSPARENT);
+              btnButy.setBackgroundColor(Color.TRANSPARENT);
               break;
           case R.id.btnSave:
               session.displayInterstitialAds();
@@ -619,7 +620,7 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
       }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void changeBorder(LinearLayout mll) {
         if(borderLayout != null){
             borderLayout.setBackground(getResources().getDrawable(R.drawable.layoutborder));
