@@ -74,7 +74,7 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
                  lnr36, lnr37, lnr38, lnr39, lnr310, lnr311, lnr41;
     Button btnSave;
     LinearLayout borderLayout;
-    RelativeLayout mainLyout;
+    RelativeLayout mainLayout;
     SeekBar seekChange;
     private GPUImageView mGPUImageView;
     private ImageView img_more_app;
@@ -104,7 +104,7 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
         btnSave = findViewById(R.id.btnSave);
         img_more_app = findViewById(R.id.img_more_app);
         seekChange = findViewById(R.id.seekChange);
-        mainLyout = findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
 
         eb11 = findViewById(R.id.eb11);
         eb12 = findViewById(R.id.eb12);
@@ -355,12 +355,12 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
             case VIGNETTE:
                 // The centre is in normalized coordinates, so (0.5, 0.5) is the middle of the
                 // image whatever its size.
-                PointF i = new PointF();
-                i.x = 0.5f;
-                i.y = 0.5f;
+                PointF center = new PointF();
+                center.x = 0.5f;
+                center.y = 0.5f;
                 // Black vignette colour. Darkening starts at 0.3 and reaches full at 0.75 of the
                 // distance from the centre.
-                switchImgFilter(mImg, new GPUImageVignetteFilter(i, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f));
+                switchImgFilter(mImg, new GPUImageVignetteFilter(center, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f));
                 break;
             case WEAK_PIXEL_INCLUSION:
                 switchImgFilter(mImg, new GPUImageWeakPixelInclusionFilter());

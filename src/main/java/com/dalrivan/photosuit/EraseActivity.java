@@ -176,7 +176,7 @@ public class EraseActivity extends ParentActivity {
                     Log.e("OFFSET MODE", "" + mEraseView.getMode());
                     // The offset only applies in erase (0) and repair modes; other modes ignore it
                     // and it is not stored.
-                    if (mEraseView.getMode() == 0 || mEraseView.UNERASE_MODE == mEraseView.getMode()) {
+                    if (mEraseView.getMode() == 0 || HoverView.UNERASE_MODE == mEraseView.getMode()) {
                         mEraseView.setCircleSpace(i);
                         SharedPrefs.save(EraseActivity.this,
                                 "eraser_offset", i);
